@@ -651,6 +651,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        if (Const.CONFIG_SERVER_URL != null) base64Url = Const.CONFIG_SERVER_URL;
 
         // The progress dialog is dismissed on both success and failure. On failure no suggestion
         // adapter is set, so the address bar offers no suggestions.
@@ -662,6 +663,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             public void handleConfigResponse(ConfigDTO configDTO, Response response) {
                 progressDialog.dismiss();
+                MainActivity.this.config = Config.convertFromConfigDTO(configDTO);
                 MainActivity.this.suggestAdapter = new CustomAutoCompleteAdapter(MainActivity.this, android.R.layout.simple_dropdown_item_1line, MainActivity.this.config.getSugguestSites());
                 searchAddress.setAdapter(MainActivity.this.suggestAdapter);
             }
