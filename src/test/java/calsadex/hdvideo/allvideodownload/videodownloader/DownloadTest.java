@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Set;
 
 public class DownloadTest extends StandInTestBase {
 
@@ -105,7 +107,7 @@ public class DownloadTest extends StandInTestBase {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, failed));
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, done));
         waitUntil(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
-        assertEquals(java.util.Set.of(file.getPath()), ShadowMediaScannerConnection.getSavedPaths());
+        assertEquals(Set.of(file.getPath()), ShadowMediaScannerConnection.getSavedPaths());
     }
 
     private long queue(File file, int status) {
@@ -117,7 +119,7 @@ public class DownloadTest extends StandInTestBase {
     }
 
     private static ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     private void assertRows(String... rows) {
