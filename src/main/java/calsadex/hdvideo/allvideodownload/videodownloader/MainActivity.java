@@ -360,11 +360,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     });
                 } else {
                     try {
-                        // The server comes from config when non-empty; otherwise a fixed fallback
-                        // host is used.
-                        RestfulService.getInstance(StringUtils.isNotEmpty(config.getServer()) ? config.getServer() : "http://203.0.113.10:8090").getVideoInfo(webView.getUrl(), new ResultCallback());
+                        // The server comes from config when non-empty; otherwise, also when the
+                        // config request failed, a fixed fallback host is used.
+                        RestfulService.getInstance(config != null && StringUtils.isNotEmpty(config.getServer()) ? config.getServer() : Const.LOOKUP_SERVER_URL).getVideoInfo(webView.getUrl(), new ResultCallback());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "" + MainActivity.this.getString(R.string.not_support_this_page), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -739,7 +740,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } catch (Exception e2) {
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), 0).show();
-                        Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), 0).show();
                         if (MainActivity.this.isNetworkConnected()) {
                             try {
                                 // These failure paths read useAdmobNext but never flip it, so the
@@ -756,10 +756,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                         this.dialog.dismiss();
+                        return;
                     }
                 } catch (Exception e3) {
                     Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), 0).show();
-                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), 0).show();
                     if (MainActivity.this.isNetworkConnected()) {
                         try {
                             if (MainActivity.this.useAdmobNext) {
@@ -774,6 +774,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                     this.dialog.dismiss();
+                    return;
                 }
                 Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), 0).show();
                 if (MainActivity.this.isNetworkConnected()) {
@@ -913,13 +914,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         public void failure(RetrofitError error) {
-            // With no HTTP response, the dialog closes without any toast.
-            if (error == null || error.getResponse() == null) {
+            // A connection error carries no HTTP response and is told by its cause below.
+            if (error == null) {
                 MainActivity.this.progressDialog.dismiss();
                 return;
             }
             // Both 500 and 404 are reported as an unsupported page.
-            if (error.getResponse().getStatus() == 500 || error.getResponse().getStatus() == 404) {
+            if (error.getResponse() != null && (error.getResponse().getStatus() == 500 || error.getResponse().getStatus() == 404)) {
                 Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.not_support_this_page), Toast.LENGTH_LONG).show();
             } else if (error.getCause() instanceof NoConnectException) {
                 Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.no_connection), Toast.LENGTH_LONG).show();

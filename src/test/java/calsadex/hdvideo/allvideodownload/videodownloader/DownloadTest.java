@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Set;
 
+import calsadex.hdvideo.allvideodownload.videodownloader.utils.Const;
+
 public class DownloadTest extends StandInTestBase {
 
     @Test
@@ -46,6 +48,16 @@ public class DownloadTest extends StandInTestBase {
     }
 
     @Test
+    public void withoutConfigTheLookupAsksTheFallbackServer() {
+        Const.CONFIG_SERVER_URL = stub.baseUrl() + "/missing";
+        launch();
+        assertNull(activity.searchAddress.getAdapter());
+        activity.webView.loadUrl(stub.baseUrl() + "/page/100002");
+        tapDownload();
+        assertRows("100002_380(mp4)", "100002_720(mp4)");
+    }
+
+    @Test
     public void pageWithoutVideoIsNotSupported() {
         launch();
         activity.webView.loadUrl(stub.baseUrl() + "/");
@@ -62,6 +74,11 @@ public class DownloadTest extends StandInTestBase {
         assertRows("_240(mp4)", "_480(mp4)");
         tapRow(1);
         assertQueued(stub.baseUrl() + "/media/100001_480.mp4", "Mountain Trail.mp4");
+
+        // An embedded player hands its config to buildPlayer instead.
+        activity.webView.loadUrl(stub.baseUrl() + "/dailymotion/embed/video/100003");
+        tapDownload();
+        assertRows("_240(mp4)", "_380(mp4)", "_480(mp4)", "_720(mp4)");
     }
 
     @Test

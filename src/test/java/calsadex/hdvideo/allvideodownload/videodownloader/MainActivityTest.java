@@ -12,9 +12,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import calsadex.hdvideo.allvideodownload.videodownloader.db.SugguestSite;
 
 public class MainActivityTest extends StandInTestBase {
 
@@ -55,7 +61,7 @@ public class MainActivityTest extends StandInTestBase {
     }
 
     @Test
-    public void typingFiltersSuggestionsByUrlAndAPickLoadsIt() {
+    public void typingFiltersSuggestionsByUrlAndAPickLoadsIt() throws Exception {
         launch();
         activity.searchAddress.requestFocus();
         activity.searchAddress.setText("100002");
@@ -64,6 +70,16 @@ public class MainActivityTest extends StandInTestBase {
 
         activity.searchAddress.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(stub.baseUrl() + "/page/100002", shadowOf(activity.webView).getLastLoadedUrl());
+
+        // A filtering pass on the worker thread leaves the results that an earlier one handed on.
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        Filter filter = activity.suggestAdapter.getFilter();
+        Object results = perform.invoke(filter, "100001");
+        List<?> first = (List<?>) results.getClass().getField("values").get(results);
+        perform.invoke(filter, "100003");
+        assertEquals(1, first.size());
+        assertEquals("Mountain Trail", ((SugguestSite) first.get(0)).getName());
     }
 
     @Test

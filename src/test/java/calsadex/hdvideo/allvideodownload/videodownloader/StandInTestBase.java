@@ -37,6 +37,7 @@ public abstract class StandInTestBase {
         stub = new StubServer(Paths.get("stubs/server/videos.tsv"), 0, true);
         stub.start();
         Const.CONFIG_SERVER_URL = stub.baseUrl();
+        Const.LOOKUP_SERVER_URL = stub.baseUrl();
         Const.VIMEO_PLAYER_BASE_URL = stub.baseUrl();
         Const.YOUTUBE_VIDEO_INFO_URL = stub.baseUrl() + "/get_video_info?video_id=";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

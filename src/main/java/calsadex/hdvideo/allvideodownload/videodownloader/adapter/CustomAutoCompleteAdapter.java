@@ -33,11 +33,6 @@ public class CustomAutoCompleteAdapter extends ArrayAdapter<SugguestSite> {
      * A private copy, so later changes to the caller's list do not affect filtering.
      */
     private final List<SugguestSite> allSuggestions;
-    /**
-     * Reused across filter runs. The same instance goes out as the result values and is copied
-     * into displayed.
-     */
-    private final List<SugguestSite> filtered;
     LayoutInflater inflater;
 
     public CustomAutoCompleteAdapter(
@@ -48,7 +43,6 @@ public class CustomAutoCompleteAdapter extends ArrayAdapter<SugguestSite> {
         this.layoutResource = layoutResource;
         this.displayed = new ArrayList<SugguestSite>(allSuggestions);
         this.allSuggestions = new ArrayList<SugguestSite>(allSuggestions);
-        this.filtered = new ArrayList<SugguestSite>();
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -140,7 +134,9 @@ public class CustomAutoCompleteAdapter extends ArrayAdapter<SugguestSite> {
                 return new FilterResults();
             }
 
-            filtered.clear();
+            // A new list each run, so a pass on the worker thread never changes results that the
+            // UI thread is still publishing.
+            List<SugguestSite> filtered = new ArrayList<SugguestSite>();
 
             for (SugguestSite suggestion : allSuggestions) {
                 // Case-insensitive substring match on the URL. getUrl must not return null.

@@ -17,6 +17,11 @@ public class Const {
     public static String YOUTUBE_VIDEO_INFO_URL = "https://www.youtube.com/get_video_info?video_id=";
 
     /**
+     * The lookup server asked when the config names none.
+     */
+    public static String LOOKUP_SERVER_URL = "http://203.0.113.10:8090";
+
+    /**
      * When set, getConfig asks this server instead of its built-in one.
      */
     public static String CONFIG_SERVER_URL = null;

@@ -1,5 +1,7 @@
 package calsadex.hdvideo.allvideodownload.videodownloader.network.dto;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import calsadex.hdvideo.allvideodownload.videodownloader.utils.Const;
 public class Format {
 
     private String ext;
+    @SerializedName("format_id")
     private String formatId;
     private String protocol;
     private String url;

@@ -35,13 +35,12 @@ public class DailymotionParser {
             for (String string : patters) {
                 Matcher matcher = Pattern.compile(string).matcher(sourceHtml);
                 if (matcher.find()) {
-                    // group() is the whole match, prefix included, not the captured object. The
-                    // substring drops the first 21 characters and the last one, so a 100-character
-                    // match parses characters 21 to 98.
-                    patternStr = matcher.group();
+                    // Group 1 is the captured config object, without the prefix and the closing
+                    // characters of the match.
+                    patternStr = matcher.group(1);
                     // Gson syntax errors are not IOExceptions, so they escape this method instead
                     // of producing null.
-                    DailymotionDirectDTO mainOject = new Gson().fromJson(patternStr.substring(21, patternStr.length() - 1), DailymotionDirectDTO.class);
+                    DailymotionDirectDTO mainOject = new Gson().fromJson(patternStr, DailymotionDirectDTO.class);
                     // A null result or missing metadata falls through to the next pattern.
                     if (mainOject != null) {
                         VideoInfo videoInfo = new VideoInfo();
