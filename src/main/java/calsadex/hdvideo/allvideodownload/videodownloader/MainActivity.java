@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -366,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
-                        Toast.makeText(getApplicationContext(), "" + MainActivity.this.getString(R.string.not_support_this_page), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), MainActivity.this.getString(R.string.not_support_this_page), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -381,9 +382,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             public void onAdLoaded(Ad ad) {
-                // These are ARGB ints: -1 is Color.WHITE, -3355444 is Color.LTGRAY and -16777216
-                // is Color.BLACK.
-                NativeAdViewAttributes nativeAdViewAttributes = new NativeAdViewAttributes().setBackgroundColor(-1).setTitleTextColor(-3355444).setButtonColor(-16777216);
+                NativeAdViewAttributes nativeAdViewAttributes = new NativeAdViewAttributes().setBackgroundColor(Color.WHITE).setTitleTextColor(Color.LTGRAY).setButtonColor(Color.BLACK);
                 // Each load appends another view to the container; nothing is removed first.
                 View adView = NativeAdView.render(MainActivity.this.getApplicationContext(), (NativeAd) ad, NativeAdView.Type.HEIGHT_100, nativeAdViewAttributes);
                 ((LinearLayout) MainActivity.this.findViewById(R.id.fb_native_ad_container)).addView(adView);
@@ -499,8 +498,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen((int) GravityCompat.START)) {
-            drawer.closeDrawer((int) GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return;
         }
         Intent intent = new Intent(this, ExitActivity.class);
@@ -532,19 +531,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, PrivacyPolicyActivity.class));
         } else if (id == R.id.nav_rate) {
             // The store link is the market_id prefix followed by the package name.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.market_id) + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.market_id) + getPackageName())));
         } else if (id == R.id.nav_share) {
             try {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.app_name));
+                i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 i.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(i, "choose one"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer((int) GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -687,9 +686,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults means the request was cancelled, and 0 is
-        // PackageManager.PERMISSION_GRANTED. Only the first result is checked.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        // An empty grantResults means the request was cancelled. Only the first result is checked.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, getString(R.string.not_have_permission), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, getString(R.string.chose_file_again), Toast.LENGTH_LONG).show();
@@ -738,8 +736,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Utils.haveStoragePermission(MainActivity.this);
                         }
                     } catch (Exception e2) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), 0).show();
+                        Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), Toast.LENGTH_SHORT).show();
                         if (MainActivity.this.isNetworkConnected()) {
                             try {
                                 // These failure paths read useAdmobNext but never flip it, so the
@@ -759,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         return;
                     }
                 } catch (Exception e3) {
-                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), 0).show();
+                    Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), Toast.LENGTH_SHORT).show();
                     if (MainActivity.this.isNetworkConnected()) {
                         try {
                             if (MainActivity.this.useAdmobNext) {
@@ -776,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     this.dialog.dismiss();
                     return;
                 }
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), Toast.LENGTH_SHORT).show();
                 if (MainActivity.this.isNetworkConnected()) {
                     try {
                         if (MainActivity.this.useAdmobNext) {
@@ -839,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, toFileName(name));
                 request.allowScanningByMediaScanner();
 
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.downloading), Toast.LENGTH_SHORT).show();
                 if (MainActivity.this.isNetworkConnected()) {
                     try {
                         if (MainActivity.this.useAdmobNext) {
