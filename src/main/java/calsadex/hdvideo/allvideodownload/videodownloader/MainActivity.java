@@ -338,10 +338,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else if (webView.getUrl().contains("youtube")) {
                     // Both the success and the error action dismiss the progress dialog; only
                     // success opens the quality dialog.
-                    RxYoutube.fetchYoutube(YTUtils.extractVideoId(webView.getUrl()), new Action1() {
+                    RxYoutube.fetchYoutube(YTUtils.extractVideoId(webView.getUrl()), new Action1<List<FmtStreamMap>>() {
                         @Override
-                        public void call(Object o) {
-                            handleStreams((List<FmtStreamMap>)o);
+                        public void call(List<FmtStreamMap> fmtStreamMaps) {
+                            handleStreams(fmtStreamMaps);
                         }
 
                         public void handleStreams(List<FmtStreamMap> fmtStreamMaps)
@@ -349,10 +349,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             progressDialog.dismiss();
                             showQualityDialog(fmtStreamMaps);
                         }
-                    },  new Action1() {
+                    },  new Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
-                            handleStreamError((Throwable)o);
+                        public void call(Throwable t) {
+                            handleStreamError(t);
                         }
 
                         public void handleStreamError(Throwable t) {
@@ -703,13 +703,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     class FormatItemClickListener implements AdapterView.OnItemClickListener {
         final AlertDialog dialog;
-        final ArrayList formats;
+        final ArrayList<Format> formats;
         final VideoInfo videoInfo;
 
-        FormatItemClickListener(ArrayList arrayList, VideoInfo videoInfo, AlertDialog alertDialog) {
-            this.formats = arrayList;
+        FormatItemClickListener(ArrayList<Format> formats, VideoInfo videoInfo, AlertDialog dialog) {
+            this.formats = formats;
             this.videoInfo = videoInfo;
-            this.dialog = alertDialog;
+            this.dialog = dialog;
         }
 
         /**
@@ -720,9 +720,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          */
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             if (((CheckedTextView) view).isChecked()) {
-                String qualityUrl = ((Format) formats.get(i)).getUrl();
-                String filename = this.videoInfo.getTitle() + "." + ((Format) formats.get(i)).getExt();
-                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(((Format) formats.get(i)).getExt().toLowerCase());
+                String qualityUrl = formats.get(i).getUrl();
+                String filename = this.videoInfo.getTitle() + "." + formats.get(i).getExt();
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(formats.get(i).getExt().toLowerCase());
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(qualityUrl));
                     try {
@@ -798,37 +798,37 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     class QualityClickListener implements DialogInterface.OnClickListener {
-        final List streams;
+        final List<FmtStreamMap> streams;
 
-        QualityClickListener(List streams1) {
-            this.streams = streams1;
+        QualityClickListener(List<FmtStreamMap> streams) {
+            this.streams = streams;
         }
 
         public void onClick(DialogInterface dialog, int which) {
             // `which` is a position in the array built in showQualityDialog, which has the same
             // order as streams.
-            FmtStreamMap stream = (FmtStreamMap) this.streams.get(which);
+            FmtStreamMap stream = this.streams.get(which);
             // The real download URL is resolved asynchronously and arrives in
             // StreamDownloadCallback as a String.
             RxYoutube.parseDownloadUrl(stream, new StreamDownloadCallback(stream));
         }
 
-        class StreamDownloadCallback implements Action1 {
+        class StreamDownloadCallback implements Action1<String> {
             final FmtStreamMap stream;
 
-            public void call(Object o) {
-                downloadStream((String)o);
+            public void call(String url) {
+                downloadStream(url);
             }
 
-            StreamDownloadCallback(FmtStreamMap v) {
-                this.stream = v;
+            StreamDownloadCallback(FmtStreamMap stream) {
+                this.stream = stream;
             }
 
-            public void downloadStream(String s) {
+            public void downloadStream(String url) {
                 // The display title keeps the raw name; only the on-disk name passes through
                 // toFileName. The ad is triggered before enqueue.
                 String name = this.stream.title + "." + this.stream.extension;
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.stream.extension.toLowerCase());
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setMimeType(type);

@@ -15,7 +15,7 @@ import calsadex.hdvideo.allvideodownload.videodownloader.network.dto.Format;
  * Single-choice list of formats. A row reads format_id(ext), e.g. id "22" and ext "mp4" give
  * "22(mp4)".
  */
-public class FormatAdapter extends ArrayAdapter
+public class FormatAdapter extends ArrayAdapter<Format>
 {
 	private LayoutInflater	inflater;
 	private Context context;
@@ -39,7 +39,7 @@ public class FormatAdapter extends ArrayAdapter
 	@Override
 	public View getView(int position, View cell, ViewGroup parent)
 	{
-		Format model = (Format) getItem(position);
+		Format model = getItem(position);
 		FormatViewHolder holder;
 
 		if (cell == null)

@@ -19,7 +19,7 @@ public class SugguestAdapter extends ArrayAdapter<String> {
 
 	private LayoutInflater	inflater;
 
-	private List<String> items = new ArrayList();
+	private List<String> items = new ArrayList<>();
 	private int layoutResource, textViewId;
 
 
@@ -91,7 +91,7 @@ public class SugguestAdapter extends ArrayAdapter<String> {
 			{
 				String filterString = constraint.toString().toLowerCase();
 
-				ArrayList<String> filterableStringList = new ArrayList();
+				ArrayList<String> filterableStringList = new ArrayList<>();
 				for (String item : filteredItems)
 				{
 					if (item.toLowerCase().contains(filterString))
