@@ -400,8 +400,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Selecting all on focus lets typed text replace the current URL.
      */
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.searchAddress.selectAll();
         }
     }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return ni.isConnected();
     }
 
-    public void onReceivedTile(WebView arg3, String v) {
+    public void onReceivedTitle(WebView view, String title) {
     }
 
     public void onProgressChange(int progress) {
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public void pageFinished(WebView arg2, String v) {
+    public void pageFinished(WebView view, String url) {
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
@@ -603,9 +603,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void loadDailymotion(String url) {
         // The URL comes in through the constructor, so execute gets an empty array.
-        DailymotionAsync dialymotionAsync = new DailymotionAsync(url);
-        dialymotionAsync.setListener(this);
-        dialymotionAsync.execute(new VideoInfo[0]);
+        DailymotionAsync dailymotionAsync = new DailymotionAsync(url);
+        dailymotionAsync.setListener(this);
+        dailymotionAsync.execute(new VideoInfo[0]);
     }
 
     /**
@@ -718,11 +718,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          * SecurityException, a permission check runs and nothing is queued, but the "downloading"
          * toast still shows.
          */
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (((CheckedTextView) view).isChecked()) {
-                String qualityUrl = formats.get(i).getUrl();
-                String filename = this.videoInfo.getTitle() + "." + formats.get(i).getExt();
-                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(formats.get(i).getExt().toLowerCase());
+                String qualityUrl = formats.get(position).getUrl();
+                String filename = this.videoInfo.getTitle() + "." + formats.get(position).getExt();
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(formats.get(position).getExt().toLowerCase());
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(qualityUrl));
                     try {
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } catch (SecurityException e) {
                             Utils.haveStoragePermission(MainActivity.this);
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), Toast.LENGTH_SHORT).show();
                         if (MainActivity.this.isNetworkConnected()) {
                             try {
@@ -748,14 +748,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 } else {
                                     MainActivity.this.facebookInterstitial.loadAd();
                                 }
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                            } catch (Exception adException) {
+                                adException.printStackTrace();
                             }
                         }
                         this.dialog.dismiss();
                         return;
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.can_not_download_this_file), Toast.LENGTH_SHORT).show();
                     if (MainActivity.this.isNetworkConnected()) {
                         try {
@@ -766,8 +766,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             } else {
                                 MainActivity.this.facebookInterstitial.loadAd();
                             }
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception adException) {
+                            adException.printStackTrace();
                         }
                     }
                     this.dialog.dismiss();
@@ -783,8 +783,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             MainActivity.this.facebookInterstitial.loadAd();
                         }
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 this.dialog.dismiss();
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     class NoOpClickListener implements DialogInterface.OnClickListener {
-        public void onClick(DialogInterface arg1, int arg2) {
+        public void onClick(DialogInterface dialog, int which) {
         }
     }
 
@@ -846,8 +846,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             MainActivity.this.facebookInterstitial.loadAd();
                         }
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 

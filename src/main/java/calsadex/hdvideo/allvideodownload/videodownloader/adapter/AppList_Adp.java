@@ -42,24 +42,24 @@ public class AppList_Adp extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the JSON element; callers needing data must read items
         // themselves.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         AppListHolder appListHolder;
         if (view == null) {
             // The context must be an Activity, or this cast throws.
             view = ((Activity) context).getLayoutInflater()
-                    .inflate(R.layout.item_app_list, viewGroup, false);
+                    .inflate(R.layout.item_app_list, parent, false);
             appListHolder = new AppListHolder();
             appListHolder.thumbnail = (NetworkImageView) view
                     .findViewById(R.id.imageView);
@@ -75,7 +75,7 @@ public class AppList_Adp extends BaseAdapter {
         // If an element is not an object or lacks either key, the row keeps what its recycled view
         // last showed; the exception is only printed.
         try {
-            JSONObject jo     = items.getJSONObject(i);
+            JSONObject jo     = items.getJSONObject(position);
             String     imgURL = jo.getString("icon_link");
 
             String titleStr = jo.getString("name");

@@ -110,7 +110,7 @@ public class SugguestAdapter extends ArrayAdapter<String> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results)
+        protected void publishResults(CharSequence constraint, FilterResults results)
 		{
             // An empty result leaves the adapter cleared and invalidated.
             clear();

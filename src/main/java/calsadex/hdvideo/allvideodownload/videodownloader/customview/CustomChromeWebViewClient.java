@@ -55,7 +55,7 @@ public class CustomChromeWebViewClient extends WebChromeClient
 
 		if (listener == null) return;
 
-		listener.onReceivedTile(view, title);
+		listener.onReceivedTitle(view, title);
 	}
 
 }

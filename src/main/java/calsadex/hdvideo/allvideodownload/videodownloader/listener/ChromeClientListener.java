@@ -12,5 +12,5 @@ public interface ChromeClientListener {
 
     void onReceivedIcon(Bitmap icon);
 
-    void onReceivedTile(WebView view, String title);
+    void onReceivedTitle(WebView view, String title);
 }

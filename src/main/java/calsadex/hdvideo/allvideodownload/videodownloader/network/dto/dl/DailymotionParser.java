@@ -22,39 +22,39 @@ public class DailymotionParser {
     public static VideoInfo extractHostDirect(String url) throws IOException {
         // Tried in this order. The two buildPlayer patterns differ only in the trailing newline,
         // so the stricter one is tried first.
-        String[] patters = new String[]{
+        String[] patterns = new String[]{
                 "var\\s+__DMP_CONFIG__\\s*=\\s*(\\{.+?\\});",
                 "playerV5\\s*=\\s*dmp\\.create\\([^,]+?,\\s*(\\{.+?\\})\\);",
                 "buildPlayer\\((\\{.+?\\})\\);\\n",
                 "buildPlayer\\((\\{.+?\\})\\);",
         };
         String sourceHtml;
-        String patternStr = null;
+        String configJson = null;
         try {
             sourceHtml = Jsoup.connect(url).get().html();
-            for (String string : patters) {
-                Matcher matcher = Pattern.compile(string).matcher(sourceHtml);
+            for (String pattern : patterns) {
+                Matcher matcher = Pattern.compile(pattern).matcher(sourceHtml);
                 if (matcher.find()) {
                     // Group 1 is the captured config object, without the prefix and the closing
                     // characters of the match.
-                    patternStr = matcher.group(1);
+                    configJson = matcher.group(1);
                     // Gson syntax errors are not IOExceptions, so they escape this method instead
                     // of producing null.
-                    DailymotionDirectDTO mainOject = new Gson().fromJson(patternStr, DailymotionDirectDTO.class);
+                    DailymotionDirectDTO mainObject = new Gson().fromJson(configJson, DailymotionDirectDTO.class);
                     // A null result or missing metadata falls through to the next pattern.
-                    if (mainOject != null) {
+                    if (mainObject != null) {
                         VideoInfo videoInfo = new VideoInfo();
-                        if (mainOject.getDailymotionDirectMetaData() != null) {
-                            DailymotionDirectMetaDataDTO metaDataDTO = mainOject.getDailymotionDirectMetaData();
+                        if (mainObject.getDailymotionDirectMetaData() != null) {
+                            DailymotionDirectMetaDataDTO metaDataDTO = mainObject.getDailymotionDirectMetaData();
                             videoInfo.setTitle(metaDataDTO.getTitle());
                             // Formats are appended in quality order 240, 380, 480, 720. Within
                             // each quality, list order is kept.
                             List<Format> formats = new ArrayList<>();
-                            DailymotionDirectQuatitiesDTO quatitiesDTO = metaDataDTO.getDailymotionDirectQuatities();
-                            if (quatitiesDTO != null) {
-                                if (quatitiesDTO.p240 != null && quatitiesDTO.p240.size() > 0) {
+                            DailymotionDirectQuatitiesDTO qualitiesDTO = metaDataDTO.getDailymotionDirectQuatities();
+                            if (qualitiesDTO != null) {
+                                if (qualitiesDTO.p240 != null && qualitiesDTO.p240.size() > 0) {
                                     for (DailymotionDirectQualityDTO quality :
-                                            quatitiesDTO.p240) {
+                                            qualitiesDTO.p240) {
                                         // An entry whose type is null throws NullPointerException
                                         // here.
                                         if (quality.getType().equals("video/mp4")) {
@@ -70,9 +70,9 @@ public class DailymotionParser {
                                         }
                                     }
                                 }
-                                if (quatitiesDTO.p380 != null) {
+                                if (qualitiesDTO.p380 != null) {
                                     for (DailymotionDirectQualityDTO quality :
-                                            quatitiesDTO.p380) {
+                                            qualitiesDTO.p380) {
                                         if (quality.getType().equals("video/mp4")) {
                                             Format format = new Format();
                                             format.setExt("mp4");
@@ -84,9 +84,9 @@ public class DailymotionParser {
                                     }
                                 }
 
-                                if (quatitiesDTO.p480 != null) {
+                                if (qualitiesDTO.p480 != null) {
                                     for (DailymotionDirectQualityDTO quality :
-                                            quatitiesDTO.p480) {
+                                            qualitiesDTO.p480) {
                                         if (quality.getType().equals("video/mp4")) {
                                             Format format = new Format();
                                             format.setExt("mp4");
@@ -97,9 +97,9 @@ public class DailymotionParser {
                                         }
                                     }
                                 }
-                                if (quatitiesDTO.p720 != null) {
+                                if (qualitiesDTO.p720 != null) {
                                     for (DailymotionDirectQualityDTO quality :
-                                            quatitiesDTO.p720) {
+                                            qualitiesDTO.p720) {
                                         if (quality.getType().equals("video/mp4")) {
                                             Format format = new Format();
                                             format.setExt("mp4");
