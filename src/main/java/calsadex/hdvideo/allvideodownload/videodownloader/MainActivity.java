@@ -882,13 +882,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         public void handleVimeoResponse(VimeoDirectDTO vimeoDirectDTO, Response response) {
-            // Vimeo data is wrapped in a Result so it goes through the same format dialog as
-            // server results.
             VideoInfo videoInfo = VideoInfo.convertFromVimeoDirectDTO(vimeoDirectDTO);
-            Result result = new Result();
-            result.setVideoInfo(videoInfo);
             MainActivity.this.progressDialog.dismiss();
-            MainActivity.this.showFormatDialog(result.getVideoInfo());
+            MainActivity.this.showFormatDialog(videoInfo);
         }
 
         public void failure(RetrofitError error) {
